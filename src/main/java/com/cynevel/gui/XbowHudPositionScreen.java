@@ -86,6 +86,7 @@ public class XbowHudPositionScreen extends class_437 {
             // Reset only changes local state; nothing is saved until Done.
             posX = 0.5f; posY = 0.45f; scale = 1.0f;
             // Rebuild so slider reflects the new scale value
+            this.method_37067();
             this.method_25426();
         }).method_46434(x0, by, btnW, btnH).method_46431());
 

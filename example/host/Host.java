@@ -88,7 +88,7 @@ public final class Host {
         return KeyBindingHelper.REGISTERED.stream().filter(k -> k.method_1431().equals(translationKey)).findFirst().orElseThrow();
     }
 
-    /** What the HUD draws this frame. */
+    /** What a frame draws: the HUD, then the open screen if any. */
     public static List<String> hud() { return client.render().strings(); }
 
     /** What the current screen draws this frame. */

@@ -52,6 +52,10 @@ class AnchorTimingTest {
         class_332 frame = client.render();
         assertEquals(List.of(r.frames + "/60 [A]"), frame.strings());
         assertEquals((int) (CyneVelClient.config.hudY * 360) + 12, (int) frame.texts.get(0).y());
+
+        Game.write("cynevel-anchor-history.json", "{\"records\": [");
+        CyneVelClient.anchorHistory.load();
+        assertSame(r, CyneVelClient.anchorHistory.getRecords().get(0));
     }
 
     @Test

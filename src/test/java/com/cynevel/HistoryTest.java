@@ -65,7 +65,7 @@ class HistoryTest {
     }
 
     @Test
-    void loadingAnEmptyFileOrOneWithoutRecordsKeepsTheList() {
+    void loadingAnEmptyBrokenOrRecordlessFileKeepsTheList() {
         XbowHistory h = new XbowHistory();
         Game.write("cynevel-history.json", "");
         h.load();
@@ -79,5 +79,9 @@ class HistoryTest {
         assertEquals(1, h.size());
         assertEquals(9, h.getRecords().get(0).frames);
         assertEquals(-1, h.getRecords().get(0).railOffsetMs);
+
+        Game.write("cynevel-history.json", "{\"records\": [{\"frames\": 7");
+        h.load();
+        assertEquals(9, h.getRecords().get(0).frames);
     }
 }

@@ -61,7 +61,7 @@ class StartTest {
     }
 
     @Test
-    void configClampsHandEditsAndFallsBackOnEmptyFile() throws Exception {
+    void configClampsHandEditsAndFallsBackOnEmptyOrBrokenFile() throws Exception {
         Game.write("cynevel.json", "{\"hudScale\": 9, \"hudColor\": -1, \"timeoutTicks\": 5, \"hudDisplayTicks\": 999,"
                 + " \"hudX\": -1, \"hudY\": 2, \"successThreshold\": 0, \"streakThreshold\": -4}");
         CyneVelConfig c = CyneVelConfig.load();
@@ -79,5 +79,8 @@ class StartTest {
         assertEquals(60, c.hudDisplayTicks);
         assertEquals(60, Game.readJson("cynevel.json", CyneVelConfig.class).hudDisplayTicks);
         assertFalse(Files.exists(Game.DIR.resolve("cynevel.json.tmp")));
+
+        Game.write("cynevel.json", "{\"hudDisplayTicks\": 90,");
+        assertEquals(60, CyneVelConfig.load().hudDisplayTicks);
     }
 }

@@ -65,6 +65,9 @@ class StatsTest {
         XbowStats reloaded = new XbowStats();
         reloaded.load();
         assertEquals(8, reloaded.totalPoints);
+        Game.write("cynevel-stats.json", "{\"totalPoints\": 3,");
+        reloaded.load();
+        assertEquals(8, reloaded.totalPoints);
         reloaded.checkChallenges(h, config);
         assertEquals(8, reloaded.totalPoints);
 

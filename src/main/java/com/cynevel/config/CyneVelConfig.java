@@ -2,6 +2,7 @@ package com.cynevel.config;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -48,7 +49,7 @@ public class CyneVelConfig {
                     cfg.clamp();
                     return cfg;
                 }
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 System.err.println("[CyneVel] Failed to load config: " + e.getMessage());
             }
         }

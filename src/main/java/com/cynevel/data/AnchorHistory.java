@@ -2,6 +2,7 @@ package com.cynevel.data;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -75,7 +76,7 @@ public class AnchorHistory {
                 if (loaded != null && loaded.records != null) {
                     records = loaded.records;
                 }
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 System.err.println("[CyneVel] Failed to load anchor history: " + e.getMessage());
             }
         }

@@ -2,6 +2,7 @@ package com.cynevel.data;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.BufferedWriter;
 import java.io.IOException;
@@ -60,7 +61,7 @@ public class XbowHistory {
                 // A null result or a missing records field leaves the current list as it was.
                 if (loaded != null && loaded.records != null)
                     records = loaded.records;
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 System.err.println("[CyneVel] Failed to load history: " + e.getMessage());
             }
         }

@@ -2,6 +2,7 @@ package com.cynevel.data;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.cynevel.config.CyneVelConfig;
 
 import java.io.IOException;
@@ -125,7 +126,7 @@ public class XbowStats {
                 // A missing completedChallenges keeps the current set rather than setting null.
                 if (loaded.completedChallenges != null)
                     this.completedChallenges = loaded.completedChallenges;
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 System.err.println("[CyneVel] Failed to load stats: " + e.getMessage());
             }
         }

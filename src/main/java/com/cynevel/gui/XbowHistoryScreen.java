@@ -44,6 +44,7 @@ public class XbowHistoryScreen extends class_437 {
 
         method_37063(class_4185.method_46430(class_2561.method_43470("Clear"), b -> {
             CyneVelClient.history.clear();
+            scrollOffset = 0;
         }).method_46434(x0, y, btnW, btnH).method_46431());
 
         method_37063(class_4185.method_46430(class_2561.method_43470("Done"), b -> {

@@ -139,9 +139,9 @@ public class XbowConfigScreen extends class_437 {
         int totalW = tw * 3 + gap * 2;
         int tx = field_22789 / 2 - totalW / 2;
 
-        settingsTab = btn("Settings", tx,                      () -> { activeTab = Tab.SETTINGS; method_25426(); }, tw);
-        historyTab  = btn("History",  tx + tw + gap,           () -> { activeTab = Tab.HISTORY;  method_25426(); }, tw);
-        statsTab    = btn("Stats",    tx + (tw + gap) * 2,     () -> { activeTab = Tab.STATS;    method_25426(); }, tw);
+        settingsTab = tabButton("Settings", tx,                      () -> { activeTab = Tab.SETTINGS; method_25426(); }, tw);
+        historyTab  = tabButton("History",  tx + tw + gap,           () -> { activeTab = Tab.HISTORY;  method_25426(); }, tw);
+        statsTab    = tabButton("Stats",    tx + (tw + gap) * 2,     () -> { activeTab = Tab.STATS;    method_25426(); }, tw);
 
         method_37063(settingsTab);
         method_37063(historyTab);
@@ -154,7 +154,7 @@ public class XbowConfigScreen extends class_437 {
         }
     }
 
-    private class_4185 btn(String label, int x, Runnable action, int w) {
+    private class_4185 tabButton(String label, int x, Runnable action, int w) {
         return class_4185.method_46430(class_2561.method_43470(label), b -> action.run())
             .method_46434(x, TAB_Y, w, TAB_H).method_46431();
     }
@@ -494,9 +494,9 @@ public class XbowConfigScreen extends class_437 {
         int sx = cx - totalW / 2;
         int y = TAB_Y + TAB_H + 10;
 
-        method_37063(btn3(statsScope == 0 ? "[§fAll Time§r]" : "All Time", sx, y, bw, 18,
+        method_37063(button(statsScope == 0 ? "[§fAll Time§r]" : "All Time", sx, y, bw, 18,
             () -> { statsScope = 0; method_25426(); }));
-        method_37063(btn3(statsScope == 1 ? "[§fSession§r]" : "Session",  sx + bw + gap, y, bw, 18,
+        method_37063(button(statsScope == 1 ? "[§fSession§r]" : "Session",  sx + bw + gap, y, bw, 18,
             () -> { statsScope = 1; method_25426(); }));
         y += 22;
 
@@ -505,7 +505,7 @@ public class XbowConfigScreen extends class_437 {
         int gsx = cx - 128;
         for (int i = 0; i < gsL.length; i++) {
             final int fi = i;
-            method_37063(btn3(graphScope == fi ? "[§f" + gsL[fi] + "§r]" : gsL[fi], gsx, y, gsW[i], 14,
+            method_37063(button(graphScope == fi ? "[§f" + gsL[fi] + "§r]" : gsL[fi], gsx, y, gsW[i], 14,
                 () -> { graphScope = fi; method_25426(); }));
             gsx += gsW[i] + 4;
         }
@@ -515,7 +515,7 @@ public class XbowConfigScreen extends class_437 {
         }).method_46434(cx - 40, field_22790 - 24, 80, 18).method_46431());
     }
 
-    private class_4185 btn3(String lbl, int x, int y, int w, int h, Runnable r) {
+    private class_4185 button(String lbl, int x, int y, int w, int h, Runnable r) {
         return class_4185.method_46430(class_2561.method_43470(lbl), b -> r.run()).method_46434(x, y, w, h).method_46431();
     }
 

@@ -333,13 +333,12 @@ public class XbowConfigScreen extends class_437 {
     }
 
     private List<XbowRecord> filteredRecords() {
-        long since = switch (filterDateRange) {
+        long cut = switch (filterDateRange) {
             case 1 -> System.currentTimeMillis() - 86_400_000L;
             case 2 -> System.currentTimeMillis() - 86_400_000L * 7;
             case 3 -> System.currentTimeMillis() - 86_400_000L * 30;
             default -> 0L;
         };
-        final long cut = since;
         List<XbowRecord> res = new ArrayList<>();
         for (XbowRecord r : CyneVelClient.history.getRecords()) {
             if (!filterProjectile.equals("All") && !filterProjectile.equals(r.projectile != null ? r.projectile : "")) continue;
@@ -590,12 +589,11 @@ public class XbowConfigScreen extends class_437 {
 
     private List<XbowRecord> getGraphRecords() {
         List<XbowRecord> all = new ArrayList<>(CyneVelClient.history.getRecords());
-        long since = switch (graphScope) {
+        long cut = switch (graphScope) {
             case 2 -> System.currentTimeMillis() - 86_400_000L * 7;
             case 3 -> System.currentTimeMillis() - 86_400_000L * 30;
             default -> 0L;
         };
-        final long cut = since;
         if (cut > 0) all.removeIf(r -> r.timestampMillis < cut);
         Collections.reverse(all);
         int limit = switch (graphScope) {

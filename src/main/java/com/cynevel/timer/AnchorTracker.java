@@ -172,21 +172,16 @@ public class AnchorTracker {
         // 127.
         int alpha = hudTicksRemaining < 20 ? (int)(255.0 * (hudTicksRemaining / 20.0)) : 255;
 
-        final int fa = alpha;
-        final class_327 ftr = tr;
-        final int ftw = tw;
-        final int fx = x, fy = y;
-
         Runnable draw = () -> {
             if (config.showHudBackground) {
-                int bgA = (int)(0xAA * (fa / 255.0));
-                ctx.method_25294(fx - 6, fy - 4, fx + ftw + 6, fy + 12, bgA << 24);
+                int bgA = (int)(0xAA * (alpha / 255.0));
+                ctx.method_25294(x - 6, y - 4, x + tw + 6, y + 12, bgA << 24);
             }
-            int color = (fa << 24) | (config.hudColor & 0x00FFFFFF);
+            int color = (alpha << 24) | (config.hudColor & 0x00FFFFFF);
             if (config.hudTextShadow) {
-                ctx.method_25303(ftr, text, fx, fy, color);
+                ctx.method_25303(tr, text, x, y, color);
             } else {
-                ctx.method_51433(ftr, text, fx, fy, color, false);
+                ctx.method_51433(tr, text, x, y, color, false);
             }
         };
 

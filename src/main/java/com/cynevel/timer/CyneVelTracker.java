@@ -281,18 +281,15 @@ public class CyneVelTracker {
         int y = (int)(config.hudY * sh) - 4;
 
         int alpha = hudTicksRemaining < 20 ? (int)(255.0 * (hudTicksRemaining / 20.0)) : 255;
-        final int fa = alpha;
-        final class_327 ftr = tr;
-        final int ftw = tw, fx = x, fy = y;
 
         Runnable draw = () -> {
             if (config.showHudBackground) {
-                int bgA = (int)(0xAA * (fa / 255.0));
-                ctx.method_25294(fx - 6, fy - 4, fx + ftw + 6, fy + 12, bgA << 24);
+                int bgA = (int)(0xAA * (alpha / 255.0));
+                ctx.method_25294(x - 6, y - 4, x + tw + 6, y + 12, bgA << 24);
             }
-            int color = (fa << 24) | (config.hudColor & 0x00FFFFFF);
-            if (config.hudTextShadow) ctx.method_25303(ftr, text, fx, fy, color);
-            else                      ctx.method_51433(ftr, text, fx, fy, color, false);
+            int color = (alpha << 24) | (config.hudColor & 0x00FFFFFF);
+            if (config.hudTextShadow) ctx.method_25303(tr, text, x, y, color);
+            else                      ctx.method_51433(tr, text, x, y, color, false);
         };
 
         if (config.hudScale != 1.0f && scaler != null) {
@@ -324,10 +321,9 @@ public class CyneVelTracker {
         int x = (int)(posX * sw) - tw / 2;
         int y = (int)(posY * sh) - 4;
 
-        final int ftw = tw, fx = x, fy = y;
         Runnable draw = () -> {
-            if (config.showHudBackground) ctx.method_25294(fx - 6, fy - 4, fx + ftw + 6, fy + 12, 0xAA << 24);
-            ctx.method_25303(tr, text, fx, fy, 0xFF000000 | (config.hudColor & 0x00FFFFFF));
+            if (config.showHudBackground) ctx.method_25294(x - 6, y - 4, x + tw + 6, y + 12, 0xAA << 24);
+            ctx.method_25303(tr, text, x, y, 0xFF000000 | (config.hudColor & 0x00FFFFFF));
         };
 
         if (scale != 1.0f && scaler != null) {

@@ -615,7 +615,7 @@ public class XbowConfigScreen extends class_437 {
         ctx.method_25294(gx + gw - 1, gy, gx + gw, gy + gh, 0xFF404060);
 
         if (shots == null || shots.isEmpty() || smoothed == null) {
-            ctx.method_25300(field_22793, "No data", gx + gw / 2, gy + gh / 2 - 4, 0xFF8888AA);
+            ctx.method_25300(field_22793, "No data", gx + gw / 2, gy + gh / 2 - 4, C_TEXT_DIM);
             return;
         }
 
@@ -628,8 +628,8 @@ public class XbowConfigScreen extends class_437 {
         if (maxF == minF) maxF = minF + 10;
         int range = maxF - minF;
 
-        ctx.method_25303(field_22793, "" + maxF, gx + 2, gy + 1, 0xFF8888AA);
-        ctx.method_25303(field_22793, "" + minF, gx + 2, gy + gh - 10, 0xFF8888AA);
+        ctx.method_25303(field_22793, "" + maxF, gx + 2, gy + 1, C_TEXT_DIM);
+        ctx.method_25303(field_22793, "" + minF, gx + 2, gy + gh - 10, C_TEXT_DIM);
 
         if (config.successThreshold >= minF && config.successThreshold <= maxF) {
             // Maps a frame value into the graph's inner height, with minF at the bottom edge; the
@@ -766,8 +766,8 @@ public class XbowConfigScreen extends class_437 {
         }
         ctx.method_25303(field_22793, "Today: "+tod+"  Week: "+wk+"  Month: "+mon, x0+2, TAB_Y+TAB_H+10, C_TEXT_DIM);
 
-        // Filter panel background spans from TAB_Y+TAB_H+6 to just above HISTORY_TABLE_TOP
-        ctx.method_25294(x0, TAB_Y+TAB_H+6, x0+tableW, HISTORY_TABLE_TOP - 2, C_FILTER_BG);
+        // Filter panel background spans from CONTENT_TOP to just above HISTORY_TABLE_TOP
+        ctx.method_25294(x0, CONTENT_TOP, x0+tableW, HISTORY_TABLE_TOP - 2, C_FILTER_BG);
 
         int c0 = x0+2;
         int c1 = x0+(int)(tableW*0.12);

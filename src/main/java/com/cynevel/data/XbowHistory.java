@@ -28,10 +28,6 @@ public class XbowHistory {
 
     private List<XbowRecord> records = new ArrayList<>();
 
-
-
-
-
     public void add(XbowRecord record) {
         // Newest first: index 0 is always the latest shot. The streak and combo loops depend on
         // this order.
@@ -184,7 +180,7 @@ public class XbowHistory {
         int  minToday = Integer.MAX_VALUE;
         int  minWeek  = Integer.MAX_VALUE;
         long frameSum = 0;
-        java.util.List<Integer> frameList = new java.util.ArrayList<>(src.size());
+        List<Integer> frameList = new ArrayList<>(src.size());
 
         for (XbowRecord r : src) {
             s.totalShots++;
@@ -220,7 +216,7 @@ public class XbowHistory {
         s.avgFrames    = (double) frameSum / s.totalShots;
 
         // Median: sort frame list
-        java.util.Collections.sort(frameList);
+        Collections.sort(frameList);
         // Even size averages the two middle values: [10,12,14,20] gives (12+14)/2.0 = 13.0. Odd
         // size takes the middle one.
         int mid = frameList.size() / 2;

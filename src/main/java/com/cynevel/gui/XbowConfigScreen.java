@@ -535,8 +535,8 @@ public class XbowConfigScreen extends class_437 {
             int total    = allTime.totalShots;
             // Integer percentage truncated toward zero, and 0 when there are no shots.
             int succPct  = total > 0 ? allTime.successCount * 100 / total : 0;
-            int curStr   = CyneVelClient.history.computeCurrentStreak(config.streakThreshold);
-            int bestStr  = CyneVelClient.history.computeBestStreak(graphShots, config.streakThreshold);
+            int curStreak = CyneVelClient.history.computeCurrentStreak(config.streakThreshold);
+            int bestStreak = CyneVelClient.history.computeBestStreak(graphShots, config.streakThreshold);
 
             y = drawStatGrid(ctx, x0, tableW, y, new String[][] {
                 { "Best: "    + (total > 0 ? allTime.bestFrames + "f"   : "-"),
@@ -546,8 +546,8 @@ public class XbowConfigScreen extends class_437 {
                 { "Total: "   + total,
                   "Points: "  + stats.totalPoints },
                 { "Success: " + succPct + "% (≤" + config.successThreshold + "f)",
-                  "Best Streak: " + bestStr },
-                { "Streak: " + curStr + " (cur)", "" },
+                  "Best Streak: " + bestStreak },
+                { "Streak: " + curStreak + " (cur)", "" },
             });
         } else {
             int ss      = stats.sessionShots;
